@@ -40,12 +40,15 @@ public abstract class RssService extends AsyncTask<String, Void, List<Feed>> {
         String feed = urls[0];  
 
         List<Feed> feeds;
+        RssHandler rssHandler = new RssHandler();
 
         try {
 
             URL url = new URL(feed);
 
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // RssHandler reads localName, which only a namespace-aware parser fills
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             XMLReader xmlReader = parser.getXMLReader();
             // Never resolve external entities declared by the remote feed
@@ -56,15 +59,18 @@ public abstract class RssService extends AsyncTask<String, Void, List<Feed>> {
                     return new InputSource(new StringReader(""));
                 }
             });
-            RssHandler rssHandler = new RssHandler();
             xmlReader.setContentHandler(rssHandler);
             InputSource is = new InputSource(url.openStream());
             xmlReader.parse(is);
             feeds = rssHandler.getFeeds();
         } catch (Exception e) {
-            // Any failure while opening or parsing gives an empty list, so onPostExecute never
-            // receives null.
-            feeds = new LinkedList<Feed>();
+            // RssHandler stops the parse by throwing once ARTICLES_LIMIT items are stored: those
+            // stay. Any other failure while opening or parsing gives an empty list, so
+            // onPostExecute never receives null.
+            feeds = rssHandler.getFeeds();
+            if (feeds.size() < RssHandler.ARTICLES_LIMIT) {
+                feeds = new LinkedList<Feed>();
+            }
         }
 
         return feeds;
