@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.altetix.canaldoengenheiro.rss.model.Feed;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.LinkedList;
@@ -41,6 +43,7 @@ public abstract class RssService extends AsyncTask<String, Void, List<Feed>> {
 
         List<Feed> feeds;
         RssHandler rssHandler = new RssHandler();
+        InputStream in = null;
 
         try {
 
@@ -60,7 +63,8 @@ public abstract class RssService extends AsyncTask<String, Void, List<Feed>> {
                 }
             });
             xmlReader.setContentHandler(rssHandler);
-            InputSource is = new InputSource(url.openStream());
+            in = url.openStream();
+            InputSource is = new InputSource(in);
             xmlReader.parse(is);
             feeds = rssHandler.getFeeds();
         } catch (Exception e) {
@@ -70,6 +74,12 @@ public abstract class RssService extends AsyncTask<String, Void, List<Feed>> {
             feeds = rssHandler.getFeeds();
             if (feeds.size() < RssHandler.ARTICLES_LIMIT) {
                 feeds = new LinkedList<Feed>();
+            }
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {}
             }
         }
 

@@ -90,10 +90,14 @@ public class FeedListViewAdapter extends BaseAdapter implements View.OnClickList
         	String mes = Months.getMonths(cal.get(Calendar.MONTH)+1).name();
         	holder.pubDateMonth.setText(mes);
     	} catch (ParseException p) {
-    		// On a parse failure the month label keeps whatever text the reused row had. Any other
-    		// exception leaves both date labels unchanged.
+    		// On a parse failure the day shows 1 and the month is cleared. Any other exception, such
+    		// as a missing pubDate, clears both, so a reused row keeps no earlier date.
     		holder.pubDateDay.setText("1");
-    	} catch (Exception e) {}
+    		holder.pubDateMonth.setText("");
+    	} catch (Exception e) {
+    		holder.pubDateDay.setText("");
+    		holder.pubDateMonth.setText("");
+    	}
         holder.title.setText(this.data.get(position).getTitle());
         holder.description.setText(this.data.get(position).getDescription());
         
