@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.altetix.canaldoengenheiro.MainActivity;
 import com.altetix.canaldoengenheiro.R;
 import com.altetix.canaldoengenheiro.model.Months;
 import com.altetix.canaldoengenheiro.rss.model.Feed;
@@ -107,24 +106,22 @@ public class FeedListViewAdapter extends BaseAdapter implements View.OnClickList
     }
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		
 	}
 	
 	private class OnItemClickListener implements View.OnClickListener {
 		private int					mPosition;
-		private Feed video;
+		private Feed feed;
 		
 		OnItemClickListener(int position) {
 			mPosition = position;
 			// Captures the Feed at bind time.
-			video = (Feed)data.get(position);
+			feed = data.get(position);
 		}
 		
-		@Override public void onClick(View arg0) {
-			MainActivity sct = (MainActivity)activity;
-			
-			activity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(video.getLink())));
+		@Override public void onClick(View view) {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(feed.getLink())));
     	}
 	}
 }
