@@ -39,7 +39,7 @@ public abstract class RssService extends AsyncTask<String, Void, List<Feed>> {
     @Override
     protected List<Feed> doInBackground(String... urls) {
         // Only the first URL is fetched. Calling execute with none throws here, outside the try.
-        String feed = urls[0];  
+        String feedUrl = urls[0];  
 
         List<Feed> feeds;
         RssHandler rssHandler = new RssHandler();
@@ -47,7 +47,7 @@ public abstract class RssService extends AsyncTask<String, Void, List<Feed>> {
 
         try {
 
-            URL url = new URL(feed);
+            URL url = new URL(feedUrl);
 
             SAXParserFactory factory = SAXParserFactory.newInstance();
             // RssHandler reads localName, which only a namespace-aware parser fills
