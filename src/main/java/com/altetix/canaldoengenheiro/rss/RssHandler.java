@@ -111,16 +111,16 @@ public class RssHandler implements ContentHandler {
 	 * marker at index 0 is ignored.
 	 */
 	private String parseDescription() {
-		String x = Html.fromHtml(chars.toString()).toString();
+		String text = Html.fromHtml(chars.toString()).toString();
 		String[] lixo = {"Continue lendo", "O post"};
 		for (String s : lixo) {
-			int index = x.lastIndexOf(s); 
+			int index = text.lastIndexOf(s); 
 		    if(index>0) { 
-		        x = x.substring(0, index).trim(); 
+		        text = text.substring(0, index).trim(); 
 		        break;
 		     } 
 		}
-		return x;
+		return text;
 	}
 
 	@Override
